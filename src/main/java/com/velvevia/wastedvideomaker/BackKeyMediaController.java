@@ -1,0 +1,34 @@
+package com.velvevia.wastedvideomaker;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.MediaController;
+
+/**
+ * intercept back press and redirect to mainacitivity
+ */
+class BackKeyMediaController extends MediaController {
+    final EditVideoActivity activity;
+
+    BackKeyMediaController(final EditVideoActivity activity, Context context) {
+        super(context);
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+            super.hide();
+            Intent i = new Intent(activity, MainActivity.class);
+            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            activity.startActivity(i);
+        }
+        return true;
+    }
+
+    @Override
+    public void hide() {
+
+    }
+}

@@ -1,0 +1,108 @@
+package com.velvevia.wastedvideomaker;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.util.Log;
+
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import nl.velvevia.whyualwayslyingvideomaker.R;
+
+class FfmpegResponseHandler extends ExecuteBinaryResponseHandler {
+    final VideoProcessor processor;
+    final Context context;
+    final Callable callback;
+
+    FfmpegResponseHandler(VideoProcessor processor, Context context, Callable callback) {
+        this.processor = processor;
+        this.context = context;
+        this.callback = callback;
+    }
+
+    /**
+     * Shows the ad (free version) or the progress dialog (premium) unless already busy.
+     */
+    @Override
+    public void a() {
+        if (!processor.busy) {
+            processor.busy = true;
+            if (!Boolean.valueOf(Boolean.parseBoolean(this.context.getResources().getString(R.string.app_is_premium)))) {
+                this.processor.interstitialAd.setAdListener(new FfmpegAdListener(this));
+            } else {
+                processor.dialogPending = false;
+                processor.progressDialog = new ProgressDialog(this.context);
+                processor.progressDialog.setTitle("Processing video");
+                processor.progressDialog.setMessage("Applying effects...");
+                processor.progressDialog.show();
+            }
+        }
+    }
+
+    /**
+     * Logs ffmpeg output and shows a random effect name in the progress dialog
+     *
+     * @param s0 ffmpeg output line
+     */
+    @Override
+    public void a(String s0) {
+        // Show current effect being processed.
+        Log.d("FFMPEG PROGRESS OUT: ", s0);
+        if (processor.effectsRequested && !processor.dialogPending) {
+            List<String> els = new ArrayList<String>();
+            els.add("merging files");
+            els.add("rotating to correct angle");
+            els.add("M4AT5 filter");
+            els.add("MM44s filter");
+            els.add("zoom");
+            els.add("adding sounds");
+            els.add("syncing sounds");
+            els.add("textfilter");
+            els.add("colorfilter");
+            els.add("quality optimization");
+            els.add("rendering");
+            els.add("rendering");
+            String currentEffect = els.get(VideoProcessor.randomInt(0, els.size() - 1));
+            processor.progressDialog.setMessage("Applying effect: " + currentEffect);
+        }
+    }
+
+    /**
+     * Shows an error dialog
+     */
+    @Override
+    public void b(String s0) {
+        // Show something went wrong.
+        Log.d("FFMPEG FAILURE OUTPUT: ", s0);
+        processor.progressDialog = new ProgressDialog(this.context);
+        processor.progressDialog.setTitle("Oops! Something went wrong");
+        processor.progressDialog.setMessage("Something went wrong while processing your video. Please try again or try another videofile, sorry!");
+        processor.progressDialog.show();
+    }
+
+    /**
+     * Runs the next callback, hides progress if video output is ready
+     */
+    @Override
+    public void c(String s0) {
+        if (this.callback != null) {
+            if (processor.encodingDone && !processor.dialogPending) {
+                processor.busy = false;
+                processor.progressDialog.dismiss();
+            }
+            try {
+                this.callback.call();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        Log.d("FFMPEG SUCCESS OUTPUT: ", s0);
+    }
+
+    @Override
+    public void d() {
+    }
+}

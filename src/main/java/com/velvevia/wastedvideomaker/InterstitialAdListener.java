@@ -1,0 +1,19 @@
+package com.velvevia.wastedvideomaker;
+
+import com.google.android.gms.ads.AdListener;
+
+class InterstitialAdListener extends AdListener {
+    final VideoProcessor processor;
+
+    InterstitialAdListener(VideoProcessor processor) {
+        this.processor = processor;
+    }
+
+    /**
+     * Show ad.
+     */
+    @Override
+    public void a() {
+        processor.interstitialAd.a();
+    }
+}

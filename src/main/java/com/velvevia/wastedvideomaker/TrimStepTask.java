@@ -1,0 +1,24 @@
+package com.velvevia.wastedvideomaker;
+
+import java.util.concurrent.Callable;
+
+class TrimStepTask implements Callable {
+    final VideoProcessor processor;
+    final double durationMs;
+    final double startMs;
+    final Callable callback;
+
+    TrimStepTask(VideoProcessor processor, double startSplice, double endSplice, Callable callback) {
+        this.processor = processor;
+        this.durationMs = startSplice;
+        this.startMs = endSplice;
+        this.callback = callback;
+    }
+
+    @Override
+    public Object call() {
+        this.processor.promoteProcessedFile();
+        this.processor.splitClip(this.processor.tempBasePath + ".mp4", this.durationMs, this.startMs, new TrimDoneTask(this));
+        return null;
+    }
+}
