@@ -89,14 +89,14 @@ class FfmpegResponseHandler extends ExecuteBinaryResponseHandler {
     @Override
     public void c(String s0) {
         if (this.callback != null) {
-            if (processor.encodingDone && !processor.dialogPending) {
-                processor.busy = false;
-                processor.progressDialog.dismiss();
-            }
             try {
                 this.callback.call();
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+            if (processor.encodingDone && !processor.dialogPending) {
+                processor.busy = false;
+                processor.progressDialog.dismiss();
             }
         }
         Log.d("FFMPEG SUCCESS OUTPUT: ", s0);

@@ -16,7 +16,10 @@ import com.google.android.gms.ads.InterstitialAd;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -59,6 +62,29 @@ public class VideoProcessor implements Serializable {
         if (!Boolean.valueOf(Boolean.parseBoolean(context.getResources().getString(R.string.app_is_premium)))) {
             this.showWatermark = true;
         }
+        installAssets();
+    }
+
+    /**
+     * Copy the bundled font and sounds to appDir/assets and create appDir/temp, where ffmpeg reads and writes
+     */
+    private void installAssets() {
+        new File(appDir, "temp").mkdirs();
+        new File(appDir, "assets").mkdirs();
+        try {
+            copyAsset("app/fonts/pricedown.ttf", "pricedown.ttf");
+            for (String sound : context.getAssets().list("app/sounds")) {
+                copyAsset("app/sounds/" + sound, sound);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void copyAsset(String assetName, String fileName) throws IOException {
+        InputStream in = context.getAssets().open(assetName);
+        Files.copy(in, new File(appDir + "/assets/", fileName).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        in.close();
     }
 
     /**
@@ -179,7 +205,7 @@ public class VideoProcessor implements Serializable {
         DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
         Date date = new Date();
         this.outputName = this.context.getString(R.string.app_name).replaceAll("\\s", "") + dateFormat.format(date) + randomString(new Random(), "1234567890", 6) + ".mp4";
-        String concatCov = "-f concat -i " + appDir + "/temp/notes/concatFiles.txt " + "-y -strict -2 -c copy -preset " + preset + " -threads 5 " + appDir + "/" + outputName;
+        String concatCov = "-f concat -safe 0 -i " + appDir + "/temp/notes/concatFiles.txt " + "-y -strict -2 -c copy -preset " + preset + " -threads 5 " + appDir + "/" + outputName;
         runFfmpeg(concatCov, this.context, callable);
     }
 
