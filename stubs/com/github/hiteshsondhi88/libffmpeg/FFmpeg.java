@@ -26,13 +26,17 @@ public class FFmpeg {
     }
 
     public void execute(String cmd, ExecuteBinaryResponseHandler responseHandler) throws FFmpegCommandAlreadyRunningException {
+        execute(cmd.trim().split("\\s+"), responseHandler);
+    }
+
+    public void execute(String[] cmd, ExecuteBinaryResponseHandler responseHandler) throws FFmpegCommandAlreadyRunningException {
         if (running) {
             throw new FFmpegCommandAlreadyRunningException("FFmpeg command is already running");
         }
         running = true;
         List<String> command = new ArrayList<>();
         command.add("ffmpeg");
-        command.addAll(Arrays.asList(cmd.trim().split("\\s+")));
+        command.addAll(Arrays.asList(cmd));
         Handler mainHandler = new Handler(Looper.getMainLooper());
         responseHandler.a();
         new Thread(() -> run(command, responseHandler, mainHandler)).start();

@@ -19,12 +19,15 @@ class BackKeyMediaController extends MediaController {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            super.hide();
-            Intent i = new Intent(activity, MainActivity.class);
-            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            activity.startActivity(i);
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                super.hide();
+                Intent i = new Intent(activity, MainActivity.class);
+                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                activity.startActivity(i);
+            }
+            return true;
         }
-        return true;
+        return super.dispatchKeyEvent(event);
     }
 
     @Override

@@ -71,12 +71,16 @@ class FfmpegResponseHandler extends ExecuteBinaryResponseHandler {
     }
 
     /**
-     * Shows an error dialog
+     * Closes the progress dialog, clears the busy flag and shows an error dialog
      */
     @Override
     public void b(String s0) {
         // Show something went wrong.
         Log.d("FFMPEG FAILURE OUTPUT: ", s0);
+        if (processor.progressDialog != null) {
+            processor.progressDialog.dismiss();
+        }
+        processor.busy = false;
         processor.progressDialog = new ProgressDialog(this.context);
         processor.progressDialog.setTitle("Oops! Something went wrong");
         processor.progressDialog.setMessage("Something went wrong while processing your video. Please try again or try another videofile, sorry!");

@@ -22,7 +22,10 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 import java.util.Random;
 import java.util.concurrent.Callable;
 
@@ -135,6 +138,20 @@ public class VideoProcessor implements Serializable {
     }
 
     /**
+     * ffmpeg wrapper for a video of the user's: its path stays one argument, spaces and all
+     */
+    void runFfmpeg(String inputPath, String cmd, Context context, Callable callable) {
+        List<String> args = new ArrayList<String>(Arrays.asList("-i", inputPath));
+        args.addAll(Arrays.asList(cmd.trim().split("\\s+")));
+        FFmpeg ffmpeg = FFmpeg.getInstance(context);
+        try {
+            ffmpeg.execute(args.toArray(new String[0]), new FfmpegResponseHandler(this, context, callable));
+        } catch (FFmpegCommandAlreadyRunningException e) {
+            // do nothing
+        }
+    }
+
+    /**
      * Merges video with audio and saves output to file
      */
     void mergeWithAudio(String videoPath, String audioPath, Callable callable) {
@@ -239,20 +256,20 @@ public class VideoProcessor implements Serializable {
 
         String cmd;
         if (this.showWatermark && rotation == 0) {
-            cmd = "-i " + inputPath + " -y -strict -2 -preset " + preset + " -threads 5 -vf drawtext=fontfile=" + appDir + "/assets/pricedown.ttf:"
+            cmd = "-y -strict -2 -preset " + preset + " -threads 5 -vf drawtext=fontfile=" + appDir + "/assets/pricedown.ttf:"
                     + "text=" + this.context.getString(R.string.app_name).replaceAll("\\s", "")
                     + ":fontsize=25:fontcolor=white:x=(15):y=(15) "
                     + tempBasePath + "_temp.mp4";
-            runFfmpeg(cmd, this.context, callable);
+            runFfmpeg(inputPath, cmd, this.context, callable);
         } else if (this.showWatermark) {
-            cmd = "-i " + inputPath + " -y -strict -2 -preset " + preset + " -threads 5 " + filter + ",drawtext=fontfile=" + appDir + "/assets/pricedown.ttf:"
+            cmd = "-y -strict -2 -preset " + preset + " -threads 5 " + filter + ",drawtext=fontfile=" + appDir + "/assets/pricedown.ttf:"
                     + "text=" + this.context.getString(R.string.app_name).replaceAll("\\s", "")
                     + ":fontsize=25:fontcolor=white:x=(15):y=(15) "
                     + tempBasePath + "_temp.mp4";
-            runFfmpeg(cmd, this.context, callable);
+            runFfmpeg(inputPath, cmd, this.context, callable);
         } else {
-            cmd = "-i " + inputPath + " -y -strict -2 -preset " + preset + " -threads 5 " + filter + " " + tempBasePath + "_temp.mp4";
-            runFfmpeg(cmd, this.context, callable);
+            cmd = "-y -strict -2 -preset " + preset + " -threads 5 " + filter + " " + tempBasePath + "_temp.mp4";
+            runFfmpeg(inputPath, cmd, this.context, callable);
 
         }
     }
@@ -267,7 +284,12 @@ public class VideoProcessor implements Serializable {
         String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
         String rotate = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
         Log.d("WIDTH:HEIGHT:rotation- ", width + ":" + height + ":" + rotate);
-        return Integer.parseInt(rotate);
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return rotate == null ? 0 : Integer.parseInt(rotate);
     }
 
     /**
@@ -330,12 +352,12 @@ public class VideoProcessor implements Serializable {
 
             File concatListFile = new File(concatDir, "concatFiles.txt");
 
-            FileWriter concatWriter = new FileWriter(concatListFile);
-            concatWriter.append("file '" + inputPathA + "'");
-            concatWriter.append("\r\n");
-            concatWriter.append("file '" + inputPathB + "'");
-            concatWriter.flush();
-            concatWriter.close();
+            try (FileWriter concatWriter = new FileWriter(concatListFile)) {
+                concatWriter.append("file '" + inputPathA + "'");
+                concatWriter.append("\r\n");
+                concatWriter.append("file '" + inputPathB + "'");
+                concatWriter.flush();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -55,7 +57,10 @@ public class EditVideoActivityTest {
 
     @Test
     public void processSplitsChosenVideoAtPositionAndOpensCustomize() throws Exception {
-        File video = makeVideo();
+        // a folder name with a space
+        File video = new File(Environment.getExternalStorageDirectory(), "DCIM/My Videos/video.mp4");
+        video.getParentFile().mkdirs();
+        Files.move(makeVideo().toPath(), video.toPath());
         EditVideoActivity activity = openEditor(video, galleryUri(video));
         activity.videoView.seekTo(1000);
         activity.findViewById(R.id.buttonProcess).performClick();
@@ -86,6 +91,22 @@ public class EditVideoActivityTest {
         // x264 writes its settings into the stream: "Best" is the slower preset
         assertTrue(new String(Files.readAllBytes(video.toPath()), "ISO-8859-1").contains("subme=9"));
         assertEquals(3.0, duration(video.getPath()), 0.3);
+    }
+
+    @Test
+    public void failedEffectClosesProcessingDialog() throws Exception {
+        openEditor(makeVideo());
+        VideoProcessor processor = EditVideoActivity.videoProcessor;
+        ffmpeg(CLIP + "1 " + processor.appDir + "/temp/splitted1.mp4");
+        Files.write(new File(processor.appDir, "temp/splitted2.mp4").toPath(), "not a video".getBytes());
+        Robolectric.setupActivity(CustomizeEffectsActivity.class).findViewById(R.id.buttonStart).performClick();
+
+        waitFor(() -> processor.progressDialog != null && "Oops! Something went wrong".equals(shadowOf(processor.progressDialog).getTitle()));
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertEquals(dialog == processor.progressDialog, dialog.isShowing());
+        }
+        assertFalse(processor.busy);
     }
 
     @Test
