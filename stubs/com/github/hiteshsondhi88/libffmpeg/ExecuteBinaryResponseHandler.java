@@ -1,20 +1,20 @@
-// Stand-in for the ffmpeg library's handler: a() start, a(line) output, b(output) failure,
-// c(output) success, d() finish.
+// Stand-in for the ffmpeg library's handler: called on start, for each output line, on failure or
+// success, and on finish.
 package com.github.hiteshsondhi88.libffmpeg;
 
 public class ExecuteBinaryResponseHandler {
-    public void a() {
+    public void onStart() {
     }
 
-    public void a(String line) {
+    public void onProgress(String line) {
     }
 
-    public void b(String output) {
+    public void onFailure(String output) {
     }
 
-    public void c(String output) {
+    public void onSuccess(String output) {
     }
 
-    public void d() {
+    public void onFinish() {
     }
 }

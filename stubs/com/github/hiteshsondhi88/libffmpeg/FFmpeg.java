@@ -38,7 +38,7 @@ public class FFmpeg {
         command.add("ffmpeg");
         command.addAll(Arrays.asList(cmd));
         Handler mainHandler = new Handler(Looper.getMainLooper());
-        responseHandler.a();
+        responseHandler.onStart();
         new Thread(() -> run(command, responseHandler, mainHandler)).start();
     }
 
@@ -53,7 +53,7 @@ public class FFmpeg {
             while ((line = reader.readLine()) != null) {
                 output.append(line).append('\n');
                 String outputLine = line;
-                mainHandler.post(() -> responseHandler.a(outputLine));
+                mainHandler.post(() -> responseHandler.onProgress(outputLine));
             }
             success = process.waitFor() == 0;
         } catch (Exception e) {
@@ -63,11 +63,11 @@ public class FFmpeg {
         mainHandler.post(() -> {
             running = false;
             if (succeeded) {
-                responseHandler.c(output.toString());
+                responseHandler.onSuccess(output.toString());
             } else {
-                responseHandler.b(output.toString());
+                responseHandler.onFailure(output.toString());
             }
-            responseHandler.d();
+            responseHandler.onFinish();
         });
     }
 }

@@ -15,12 +15,12 @@ class FfmpegAdListener extends AdListener {
     }
 
     @Override
-    public void a() {
-        parent.processor.interstitialAd.a();
+    public void onAdLoaded() {
+        parent.processor.interstitialAd.show();
     }
 
     @Override
-    public void b() {
+    public void onAdClosed() {
         if (parent.processor.dialogPending) {
             parent.processor.dialogPending = false;
             parent.processor.progressDialog = new ProgressDialog(parent.context);

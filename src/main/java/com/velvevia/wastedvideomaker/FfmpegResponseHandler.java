@@ -27,7 +27,7 @@ class FfmpegResponseHandler extends ExecuteBinaryResponseHandler {
      * Shows the ad (free version) or the progress dialog (premium) unless already busy.
      */
     @Override
-    public void a() {
+    public void onStart() {
         if (!processor.busy) {
             processor.busy = true;
             if (!Boolean.valueOf(Boolean.parseBoolean(this.context.getResources().getString(R.string.app_is_premium)))) {
@@ -45,12 +45,12 @@ class FfmpegResponseHandler extends ExecuteBinaryResponseHandler {
     /**
      * Logs ffmpeg output and shows a random effect name in the progress dialog
      *
-     * @param s0 ffmpeg output line
+     * @param line ffmpeg output line
      */
     @Override
-    public void a(String s0) {
+    public void onProgress(String line) {
         // Show current effect being processed.
-        Log.d("FFMPEG PROGRESS OUT: ", s0);
+        Log.d("FFMPEG PROGRESS OUT: ", line);
         if (processor.effectsRequested && !processor.dialogPending) {
             List<String> els = new ArrayList<String>();
             els.add("merging files");
@@ -74,9 +74,9 @@ class FfmpegResponseHandler extends ExecuteBinaryResponseHandler {
      * Closes the progress dialog, clears the busy flag and shows an error dialog
      */
     @Override
-    public void b(String s0) {
+    public void onFailure(String output) {
         // Show something went wrong.
-        Log.d("FFMPEG FAILURE OUTPUT: ", s0);
+        Log.d("FFMPEG FAILURE OUTPUT: ", output);
         if (processor.progressDialog != null) {
             processor.progressDialog.dismiss();
         }
@@ -91,7 +91,7 @@ class FfmpegResponseHandler extends ExecuteBinaryResponseHandler {
      * Runs the next callback, hides progress if video output is ready
      */
     @Override
-    public void c(String s0) {
+    public void onSuccess(String output) {
         if (this.callback != null) {
             try {
                 this.callback.call();
@@ -103,10 +103,10 @@ class FfmpegResponseHandler extends ExecuteBinaryResponseHandler {
                 processor.progressDialog.dismiss();
             }
         }
-        Log.d("FFMPEG SUCCESS OUTPUT: ", s0);
+        Log.d("FFMPEG SUCCESS OUTPUT: ", output);
     }
 
     @Override
-    public void d() {
+    public void onFinish() {
     }
 }

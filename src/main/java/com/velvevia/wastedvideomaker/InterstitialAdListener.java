@@ -13,7 +13,7 @@ class InterstitialAdListener extends AdListener {
      * Show ad.
      */
     @Override
-    public void a() {
-        processor.interstitialAd.a();
+    public void onAdLoaded() {
+        processor.interstitialAd.show();
     }
 }

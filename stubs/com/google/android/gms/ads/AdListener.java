@@ -1,10 +1,10 @@
-// Stand-in for the ads service's listener (not rebuilt here): a() = ad loaded, b() = ad closed.
+// Stand-in for the ads service's listener (not rebuilt here).
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-    public void a() {
+    public void onAdLoaded() {
     }
 
-    public void b() {
+    public void onAdClosed() {
     }
 }

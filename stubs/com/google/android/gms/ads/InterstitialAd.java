@@ -1,5 +1,5 @@
 // Stand-in for the ads service's full-screen ad (not rebuilt here): loading reports "loaded" on the
-// main thread, showing (a()) closes it at once. No network.
+// main thread, showing closes it at once. No network.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -22,14 +22,14 @@ public class InterstitialAd {
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {
-                listener.a();
+                listener.onAdLoaded();
             }
         });
     }
 
-    public void a() {
+    public void show() {
         if (listener != null) {
-            listener.b();
+            listener.onAdClosed();
         }
     }
 }
