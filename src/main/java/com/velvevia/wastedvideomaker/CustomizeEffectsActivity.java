@@ -22,9 +22,9 @@ public class CustomizeEffectsActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_customize_effects);
-        soundChoice = (Spinner) findViewById(R.id.soundChoice);
-        slowMotionCheck = (CheckBox) findViewById(R.id.checkSlowMotion);
-        qualityChoice = (Spinner) findViewById(R.id.qualityChoice);
+        soundChoice = findViewById(R.id.soundChoice);
+        slowMotionCheck = findViewById(R.id.checkSlowMotion);
+        qualityChoice = findViewById(R.id.qualityChoice);
         try {
             soundChoice.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, getAssets().list("app/sounds")));
         } catch (IOException e) {

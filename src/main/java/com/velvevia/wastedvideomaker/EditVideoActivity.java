@@ -23,7 +23,7 @@ public class EditVideoActivity extends Activity {
         videoUri = Uri.parse(getIntent().getStringExtra("videoUri"));
         videoProcessor = new VideoProcessor(this);
 
-        videoView = (VideoView) findViewById(R.id.videoView);
+        videoView = findViewById(R.id.videoView);
         videoView.setMediaController(new BackKeyMediaController(this, this));
         videoView.setVideoURI(videoUri);
         videoView.start();

@@ -130,7 +130,7 @@ public class MainScreenFragment extends Fragment {
         // show Ads if needed
         if (!isPremium) {
             Log.i("ADSSSS", "CALLED");
-            adView = (AdView) getActivity().findViewById(R.id.adView);
+            adView = getActivity().findViewById(R.id.adView);
             adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
         }
@@ -141,17 +141,17 @@ public class MainScreenFragment extends Fragment {
         pickVideoButton.setOnClickListener(new PickVideoClickListener(this));
 
         // Apply app style to buttons and header
-        TextView appTitle = (TextView) getView().findViewById(R.id.label_apptitle);
-        TextView recordText = (TextView) getView().findViewById(R.id.label_recordButton);
+        TextView appTitle = getView().findViewById(R.id.label_apptitle);
+        TextView recordText = getView().findViewById(R.id.label_recordButton);
         Typeface customFont = Typeface.createFromAsset(getView().getContext().getAssets(), "app/fonts/pricedown.ttf");
         appTitle.setTypeface(customFont);
         recordText.setTypeface(customFont);
 
         // Animate background image
-        ImageView backgroundImage = (ImageView) getView().findViewById(R.id.backgroundAnnimation);
+        ImageView backgroundImage = getView().findViewById(R.id.backgroundAnnimation);
 
         if (isPremium) {
-            TextView subTitle = (TextView) getView().findViewById(R.id.label_apptitle_subtitle);
+            TextView subTitle = getView().findViewById(R.id.label_apptitle_subtitle);
             // custom premium gradient
             LinearGradient textGradient = new LinearGradient(0, 0, 0, subTitle.getPaint().getTextSize() + 20, new int[]{
                     Color.parseColor(getActivity().getString(R.string.premium_text_gradient_top)),
@@ -175,7 +175,7 @@ public class MainScreenFragment extends Fragment {
         }
         // free version styling:
         else if (!isPremium) {
-            TextView subTitle = (TextView) getView().findViewById(R.id.label_apptitle_subtitle);
+            TextView subTitle = getView().findViewById(R.id.label_apptitle_subtitle);
             //shadow
             recordText.setShadowLayer(10, -1, 1, Color.parseColor("#ff0000"));
             //hide subtitle

@@ -12,8 +12,7 @@ class ProcessClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ProgressDialog dialog = new ProgressDialog(activity);
-        dialog = ProgressDialog.show(activity, "", "Loading. Please wait...", true);
+        ProgressDialog dialog = ProgressDialog.show(activity, "", "Loading. Please wait...", true);
         double startMs = activity.videoView.getCurrentPosition();
         double duration = activity.videoView.getDuration();
         // Tell the processor to process

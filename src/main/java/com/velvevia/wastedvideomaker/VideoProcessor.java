@@ -314,7 +314,7 @@ public class VideoProcessor implements Serializable {
         } else {
             this.assetPath = "/assets/" + this.assetPath;
         }
-        EditText previewOverlay = (EditText) ((CustomizeEffectsActivity) context).findViewById(R.id.previewOverlay);
+        EditText previewOverlay = ((CustomizeEffectsActivity) context).findViewById(R.id.previewOverlay);
         this.effectsRequested = true; //enables effect names in the progress messages
         this.context = context;
         //Initiate effects by slowing down the second part of the clip and chaining the rest
