@@ -4,18 +4,18 @@ import java.util.concurrent.Callable;
 
 class RunFfmpegTask implements Callable {
     final VideoProcessor processor;
-    final String outputPath;
+    final String cmd;
     final Callable callback;
 
-    RunFfmpegTask(VideoProcessor processor, String outputPath, Callable callback) {
+    RunFfmpegTask(VideoProcessor processor, String cmd, Callable callback) {
         this.processor = processor;
-        this.outputPath = outputPath;
+        this.cmd = cmd;
         this.callback = callback;
     }
 
     @Override
     public Object call() {
-        this.processor.runFfmpeg(this.outputPath, this.processor.context, this.callback);
+        this.processor.runFfmpeg(this.cmd, this.processor.context, this.callback);
         return null;
     }
 }

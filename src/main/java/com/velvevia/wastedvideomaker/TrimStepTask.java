@@ -8,10 +8,10 @@ class TrimStepTask implements Callable {
     final double startMs;
     final Callable callback;
 
-    TrimStepTask(VideoProcessor processor, double startSplice, double endSplice, Callable callback) {
+    TrimStepTask(VideoProcessor processor, double durationMs, double startMs, Callable callback) {
         this.processor = processor;
-        this.durationMs = startSplice;
-        this.startMs = endSplice;
+        this.durationMs = durationMs;
+        this.startMs = startMs;
         this.callback = callback;
     }
 

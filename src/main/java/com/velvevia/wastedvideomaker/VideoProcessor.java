@@ -187,8 +187,8 @@ public class VideoProcessor implements Serializable {
      */
     final void scaleToSize(String inputPath, Callable callable) {
         String cmd;
-        String isSplittedfile = appDir + "/temp/splitted1.mp4";
-        if (inputPath.equals(isSplittedfile)) {
+        String splitFilePath = appDir + "/temp/splitted1.mp4";
+        if (inputPath.equals(splitFilePath)) {
             cmd = "-i " + inputPath + " -y -strict -2 -acodec copy -vcodec libx264 -vf scale=" + this.videoWidth + ":" + this.videoHeight + " -preset " + preset + " -threads 5 " + appDir + "/temp/splitted1_temp.mp4";
         } else {
             cmd = "-i " + inputPath + " -y -strict -2 -acodec copy -vcodec libx264 -vf scale=" + this.videoWidth + ":" + this.videoHeight + " -preset " + preset + " -threads 5 " + tempBasePath + "_temp.mp4";
@@ -222,8 +222,8 @@ public class VideoProcessor implements Serializable {
         DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
         Date date = new Date();
         this.outputName = this.context.getString(R.string.app_name).replaceAll("\\s", "") + dateFormat.format(date) + randomString(new Random(), "1234567890", 6) + ".mp4";
-        String concatCov = "-f concat -safe 0 -i " + appDir + "/temp/notes/concatFiles.txt " + "-y -strict -2 -c copy -preset " + preset + " -threads 5 " + appDir + "/" + outputName;
-        runFfmpeg(concatCov, this.context, callable);
+        String concatCmd = "-f concat -safe 0 -i " + appDir + "/temp/notes/concatFiles.txt " + "-y -strict -2 -c copy -preset " + preset + " -threads 5 " + appDir + "/" + outputName;
+        runFfmpeg(concatCmd, this.context, callable);
     }
 
     /**
@@ -324,18 +324,18 @@ public class VideoProcessor implements Serializable {
     /**
      * Trim from uri
      */
-    public void trimFromUri(Uri uri, double startSplice, double endSplice, Callable callable) {
+    public void trimFromUri(Uri uri, double durationMs, double startMs, Callable callable) {
         this.busy = true;
         String filePath = MediaPathResolver.getPath(this.context, uri);
-        applyRotationAndWatermark(filePath, new TrimStepTask(this, startSplice, endSplice, callable));
+        applyRotationAndWatermark(filePath, new TrimStepTask(this, durationMs, startMs, callable));
     }
 
     /**
      * Split clip into two parts
      */
-    public void splitClip(String inputPath, double startSplice, double endSplice, Callable callable) {
-        String firstToEndHalfCmd = "-i " + inputPath + " -y -preset " + preset + " -threads 5 -vcodec copy -acodec copy -ss 00:00:00 -t " + endSplice / 1000 + " " + this.appDir + "/temp/splitted1.mp4";
-        String secondToEndHalfCmd = "-i " + inputPath + " -y -preset " + preset + " -threads 5 -acodec copy -c:v libx264 -pix_fmt yuv420p -ss " + endSplice / 1000 + " -t " + startSplice / 1000 + " " + this.appDir + "/temp/splitted2.mp4";
+    public void splitClip(String inputPath, double durationMs, double startMs, Callable callable) {
+        String firstToEndHalfCmd = "-i " + inputPath + " -y -preset " + preset + " -threads 5 -vcodec copy -acodec copy -ss 00:00:00 -t " + startMs / 1000 + " " + this.appDir + "/temp/splitted1.mp4";
+        String secondToEndHalfCmd = "-i " + inputPath + " -y -preset " + preset + " -threads 5 -acodec copy -c:v libx264 -pix_fmt yuv420p -ss " + startMs / 1000 + " -t " + durationMs / 1000 + " " + this.appDir + "/temp/splitted2.mp4";
         runFfmpeg(firstToEndHalfCmd, context, new RunFfmpegTask(this, secondToEndHalfCmd, callable));
     }
 
