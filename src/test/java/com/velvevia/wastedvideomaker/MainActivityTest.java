@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -39,7 +40,7 @@ public class MainActivityTest {
         TextView recordLabel = activity.findViewById(R.id.label_recordButton);
         assertNotEquals(Typeface.DEFAULT, title.getTypeface());
         assertEquals(title.getTypeface(), recordLabel.getTypeface());
-        assertEquals(0xffff0000, recordLabel.getShadowColor());
+        assertEquals(Color.RED, recordLabel.getShadowColor());
         assertEquals(View.GONE, activity.findViewById(R.id.label_apptitle_subtitle).getVisibility());
         assertNotNull(activity.findViewById(R.id.backgroundAnnimation).getAnimation());
         assertEquals("Ad", ((TextView) activity.findViewById(R.id.adView)).getText().toString());
