@@ -85,9 +85,9 @@ public class VideoProcessor implements Serializable {
     }
 
     private void copyAsset(String assetName, String fileName) throws IOException {
-        InputStream in = context.getAssets().open(assetName);
-        Files.copy(in, new File(appDir + "/assets/", fileName).toPath(), StandardCopyOption.REPLACE_EXISTING);
-        in.close();
+        try (InputStream in = context.getAssets().open(assetName)) {
+            Files.copy(in, new File(appDir + "/assets/", fileName).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
     }
 
     /**
